@@ -1,0 +1,5 @@
+package com.calmedex.imagebuttonadd;
+
+public interface LogoLoadingListener {
+	
+}
