@@ -243,7 +243,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	}
 	
 	@Override
-	protected Dialog onCreateDialog(int id,Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog d = dr.create(id);
 		return d;
 	}
