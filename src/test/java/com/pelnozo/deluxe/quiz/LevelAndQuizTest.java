@@ -1,12 +1,12 @@
 package com.pelnozo.deluxe.quiz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -97,7 +97,7 @@ public class LevelAndQuizTest {
 		assertEquals("Wrong answer, try again.", text(quiz.getWindow().getDecorView(), R.id.message));
 		answer.setText("brown");
 		quiz.findViewById(R.id.check).performClick();
-		assertEquals(R.drawable.logo_black, shadowOf(((android.widget.ImageView) quiz.findViewById(R.id.logo)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.logo_black, shadowOf(((ImageView) quiz.findViewById(R.id.logo)).getDrawable()).getCreatedFromResId());
 		answer.setText("black");
 		quiz.findViewById(R.id.check).performClick();
 		assertEquals(View.GONE, quiz.findViewById(R.id.question).getVisibility());
