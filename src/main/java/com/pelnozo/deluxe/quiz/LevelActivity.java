@@ -215,6 +215,7 @@ public class LevelActivity extends Activity {
 							}
 						});
 					}
+					c.close();
 				} else {
 					levelEntry = inflater.inflate(
 							R.layout.entry_level_lock, null);
@@ -267,6 +268,7 @@ public class LevelActivity extends Activity {
 				prev_name = c_level.getString(1);
 			} while (c_level.moveToNext());
 		}
+		c_level.close();
 	}
 
 	public void playButtonClick() {

@@ -311,6 +311,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 
 			} while( c_questions.moveToNext());
 		}
+		c_questions.close();
 		
 		if ( c_level.moveToFirst()) {
 			do {
@@ -318,6 +319,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 
 			} while( c_level.moveToNext());
 		}
+		c_level.close();
 		
 		TextView total = (TextView)view.findViewById(R.id.text_total);
 		TextView current = (TextView)view.findViewById(R.id.my_score);

@@ -38,8 +38,16 @@ public class QuizActivity extends Activity {
 		showNextLogo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		c_logo.close();
+	}
+
 	// Shows the level's first unsolved logo, or says that none is left.
 	private void showNextLogo() {
+		if (c_logo != null)
+			c_logo.close();
 		c_logo = provider.query(InfoMetaData.CountryTableMetaData.CONTENT_URI,
 				new String[] { "_id", "name", "image", "difficulty" }, "level=? AND solved=0",
 				new String[] { level + "" }, "_id");
