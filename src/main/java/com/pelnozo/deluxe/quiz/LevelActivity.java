@@ -134,6 +134,7 @@ public class LevelActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		spx.release();
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	@Override
 	  protected void onDestroy(){
 	    super.onDestroy();
-	
+	    spx.release();
 
 	  }
 
