@@ -35,7 +35,7 @@ public class LogoAdUtils {
 	public void initiateLoader(Context context){
 		if(context!=null){
 			
-			this.mContext = context; 
+			this.mContext = context.getApplicationContext(); 
 			options = new DisplayImageOptions.Builder()
 					.showImageForEmptyUri(R.drawable.ic_empty)
 					.showImageOnFail(R.drawable.ic_error)
@@ -57,6 +57,11 @@ public class LogoAdUtils {
 		RequestTask task = new RequestTask(context, Link, showCount,preShow);
 		mLogoListener = loadListener;
 		task.execute();
+	}
+	
+	public void removeListener(LogoLoadingListener loadListener){
+		if(mLogoListener == loadListener)
+			mLogoListener = null;
 	}
 	
 	

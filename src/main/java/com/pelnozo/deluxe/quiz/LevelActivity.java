@@ -134,6 +134,7 @@ public class LevelActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LogoAdUtils.getInstance().removeListener(mLogoLoadingListenerX);
 		spx.release();
 	}
 

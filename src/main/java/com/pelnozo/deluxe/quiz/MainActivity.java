@@ -126,6 +126,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	@Override
 	  protected void onDestroy(){
 	    super.onDestroy();
+	    LogoAdUtils.getInstance().removeListener(mLogoLoadingListener);
 	    spx.release();
 
 	  }
