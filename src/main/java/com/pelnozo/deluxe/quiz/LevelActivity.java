@@ -41,10 +41,10 @@ public class LevelActivity extends Activity {
 	RelativeLayout custom_ad;
 
 	protected Audio audio;
-	SoundPool spx;
+	SoundPool soundPool;
 
 	AndroidMusic button_click = null;
-	int clickx = 0;
+	int clickSoundId = 0;
 	LinearLayout imageFrame;
 	
 	private InterstitialAd interstitial;
@@ -100,8 +100,8 @@ public class LevelActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
-		spx = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-		clickx = spx.load(this, R.raw.button_click, 1);
+		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		clickSoundId = soundPool.load(this, R.raw.button_click, 1);
 
 		addView = (ImageButton) findViewById(R.id.level_add);
 		showAddButton();
@@ -135,7 +135,7 @@ public class LevelActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LogoAdUtils.getInstance().removeListener(mLogoLoadingListenerX);
-		spx.release();
+		soundPool.release();
 	}
 
 	@Override
@@ -274,8 +274,8 @@ public class LevelActivity extends Activity {
 	}
 
 	public void playButtonClick() {
-		if (clickx != 0)
-			spx.play(clickx, 1, 1, 0, 0, 1);
+		if (clickSoundId != 0)
+			soundPool.play(clickSoundId, 1, 1, 0, 0, 1);
 	}
 
 	@Override

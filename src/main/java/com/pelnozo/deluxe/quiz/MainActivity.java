@@ -44,14 +44,14 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	private SettingsGenericPromptDialog sgpd = new SettingsGenericPromptDialog(this,1,null,R.layout.score);
 	private DialogRegistry dr =  new DialogRegistry();
 	private Info provider;
-	int clickx=0;
+	int clickSoundId=0;
 	int counter=0;
 	int counter2=0;
 	ImageButton addButton=null;
 	Button rateButton=null;
 	
 	
-	SoundPool spx;
+	SoundPool soundPool;
 	
 	 LogoAdUtils.LogoLoadingListener mLogoLoadingListener =new LogoAdUtils.LogoLoadingListener() {
 		
@@ -93,8 +93,8 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		provider=new Info();
 		// Dialogs are registered before any showDialog call can reach the registry.
 		registerDialogs();
-		spx=new SoundPool(5,AudioManager.STREAM_MUSIC,0);
-		clickx = spx.load(this,R.raw.button_click,1);
+		soundPool=new SoundPool(5,AudioManager.STREAM_MUSIC,0);
+		clickSoundId = soundPool.load(this,R.raw.button_click,1);
 		// The buttons are looked up before showAddButton, so the listener finds them set.
 		rateButton = (Button) findViewById(R.id.rate);
 		addButton = (ImageButton) findViewById(R.id.add);
@@ -127,7 +127,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	  protected void onDestroy(){
 	    super.onDestroy();
 	    LogoAdUtils.getInstance().removeListener(mLogoLoadingListener);
-	    spx.release();
+	    soundPool.release();
 
 	  }
 
@@ -151,8 +151,8 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	public void playButtonClick(){
 		// A sound id of 0 means no sample is loaded, so no sound plays. Otherwise the sample plays
 		// at full volume, once, at normal speed.
-		if (clickx!=0)
-			spx.play(clickx,1, 1, 0, 0, 1);
+		if (clickSoundId!=0)
+			soundPool.play(clickSoundId,1, 1, 0, 0, 1);
 	}
 
 
