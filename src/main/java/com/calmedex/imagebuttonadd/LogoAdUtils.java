@@ -53,8 +53,8 @@ public class LogoAdUtils {
 
 	
 	
-	public void checkLink(Context context,String Link,LogoLoadingListener loadListener,int showCount){
-		RequestTask task = new RequestTask(context, Link, showCount,preShow);
+	public void checkLink(Context context,String link,LogoLoadingListener loadListener,int id){
+		RequestTask task = new RequestTask(context, link, id, preShow);
 		mLogoListener = loadListener;
 		task.execute();
 	}

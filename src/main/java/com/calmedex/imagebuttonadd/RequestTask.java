@@ -90,11 +90,11 @@ public class RequestTask extends AsyncTask<String, Integer, String>{
 		postParameters = new ArrayList<NameValuePair>();
 	}
 	
-	public RequestTask(Context context,String URL,int id,boolean prePresen){
+	public RequestTask(Context context,String URL,int id,boolean preShow){
 		this(context);
 		this.URL = URL;
 		this.id = id;
-		this.preShow = prePresen;
+		this.preShow = preShow;
 	}
 	
 	

@@ -32,7 +32,7 @@ import com.pelnozo.deluxe.quiz.provider.InfoMetaData;
 import com.pelnozo.deluxe.quiz.widget.TextProgressBar;
 
 public class LevelActivity extends Activity {
-	ImageButton addView;
+	ImageButton adButton;
 
 	LinearLayout levelsContainer;
 
@@ -52,7 +52,7 @@ public class LevelActivity extends Activity {
 	
 	int counter = 0;
 	
-	AdListener interstetialListener = new AdListener(){
+	AdListener interstitialListener = new AdListener(){
 		@Override
 		public void onAdLoaded() {
 			super.onAdLoaded();
@@ -61,16 +61,16 @@ public class LevelActivity extends Activity {
 		}
 	};
 	
-	public void showAddButton() {
-		LogoAdUtils.getInstance().checkLink(this, "http://www.adserver.example/apps/7/ImageButtonAdd/LevelBox/"+Utils.getDpiString(this), mLogoLoadingListenerX, 1);
+	public void showAdButton() {
+		LogoAdUtils.getInstance().checkLink(this, "http://www.adserver.example/apps/7/ImageButtonAdd/LevelBox/"+Utils.getDpiString(this), mLogoLoadingListener, 1);
 	}
 	
-	LogoAdUtils.LogoLoadingListener mLogoLoadingListenerX = new LogoAdUtils.LogoLoadingListener(){
+	LogoAdUtils.LogoLoadingListener mLogoLoadingListener = new LogoAdUtils.LogoLoadingListener(){
 		@Override
 		public void onLoadingComplete(final String link,Bitmap loadedImage, int show) {
-			if(addView!=null){
+			if(adButton!=null){
 				if(show==1){
-					addView.setOnClickListener(new View.OnClickListener(){
+					adButton.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
@@ -78,10 +78,10 @@ public class LevelActivity extends Activity {
 							startActivity(i);
 						}
 					});
-					addView.setImageBitmap(loadedImage);
-					addView.setVisibility(View.VISIBLE);
+					adButton.setImageBitmap(loadedImage);
+					adButton.setVisibility(View.VISIBLE);
 				} else {
-					addView.setVisibility(View.GONE);
+					adButton.setVisibility(View.GONE);
 				}
 			}
 
@@ -103,8 +103,8 @@ public class LevelActivity extends Activity {
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		clickSoundId = soundPool.load(this, R.raw.button_click, 1);
 
-		addView = (ImageButton) findViewById(R.id.level_add);
-		showAddButton();
+		adButton = (ImageButton) findViewById(R.id.level_add);
+		showAdButton();
 		
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -118,11 +118,11 @@ public class LevelActivity extends Activity {
 		counter++;
 		if(counter==2){
 			interstitial.loadAd(adRequestInterstitial);
-			interstitial.setAdListener(interstetialListener);
+			interstitial.setAdListener(interstitialListener);
 		} else 
 		if(counter<12 && (counter-2)%3==0){
 			interstitial.loadAd(adRequestInterstitial);
-			interstitial.setAdListener(interstetialListener);
+			interstitial.setAdListener(interstitialListener);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class LevelActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogoAdUtils.getInstance().removeListener(mLogoLoadingListenerX);
+		LogoAdUtils.getInstance().removeListener(mLogoLoadingListener);
 		soundPool.release();
 	}
 

@@ -47,7 +47,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	int clickSoundId=0;
 	int counter=0;
 	int counter2=0;
-	ImageButton addButton=null;
+	ImageButton adButton=null;
 	Button rateButton=null;
 	
 	
@@ -58,13 +58,13 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		public void onLoadingComplete(final String clickLink,Bitmap bitmap,
 				int show) {
 			// Results that arrive before both buttons are looked up are dropped.
-			if (addButton == null || rateButton == null) {
+			if (adButton == null || rateButton == null) {
 				return;
 			}
 			// Exactly one of the two buttons stays visible. Show value 1 swaps in the ad button,
 			// and any other value keeps the rate button.
 			if (show == 1) {
-				addButton.setOnClickListener(new View.OnClickListener() {
+				adButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -72,18 +72,18 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 						startActivity(intent);
 					}
 				});
-				addButton.setImageBitmap(bitmap);
-				addButton.setVisibility(View.VISIBLE);
+				adButton.setImageBitmap(bitmap);
+				adButton.setVisibility(View.VISIBLE);
 				rateButton.setVisibility(View.GONE);			
 			} else {
-				addButton.setVisibility(View.GONE);
+				adButton.setVisibility(View.GONE);
 				rateButton.setVisibility(View.VISIBLE);
 			}
 		}
 	};
-	public void showAddButton(){
-		String pathToRett ="http://www.ads-host.example/apps/7/ImageButtonAdd/MenuButton/"+Utils.getDpiString(this);
-		LogoAdUtils.getInstance().checkLink(this,pathToRett, mLogoLoadingListener,0);
+	public void showAdButton(){
+		String link ="http://www.ads-host.example/apps/7/ImageButtonAdd/MenuButton/"+Utils.getDpiString(this);
+		LogoAdUtils.getInstance().checkLink(this,link, mLogoLoadingListener,0);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -95,18 +95,18 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		registerDialogs();
 		soundPool=new SoundPool(5,AudioManager.STREAM_MUSIC,0);
 		clickSoundId = soundPool.load(this,R.raw.button_click,1);
-		// The buttons are looked up before showAddButton, so the listener finds them set.
+		// The buttons are looked up before showAdButton, so the listener finds them set.
 		rateButton = (Button) findViewById(R.id.rate);
-		addButton = (ImageButton) findViewById(R.id.add);
+		adButton = (ImageButton) findViewById(R.id.add);
 		LogoAdUtils.getInstance().initiateLoader(this);
-		showAddButton();
+		showAdButton();
 		interstitial = new InterstitialAd(this);
     	interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
  
  
-    	AdRequest adRequestx = new AdRequest.Builder().build();
+    	AdRequest adRequest = new AdRequest.Builder().build();
     	
-    	interstitial.loadAd(adRequestx);
+    	interstitial.loadAd(adRequest);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class ImageButtonAdTest {
 		assertEquals(base + "/click", click.getDataString());
 
 		LevelActivity levels = Robolectric.buildActivity(LevelActivity.class).setup().get();
-		LogoAdUtils.getInstance().checkLink(levels, base + "/level", levels.mLogoLoadingListenerX, 1);
+		LogoAdUtils.getInstance().checkLink(levels, base + "/level", levels.mLogoLoadingListener, 1);
 		ImageButton levelAdd = (ImageButton) levels.findViewById(R.id.level_add);
 		await(levelAdd, View.VISIBLE);
 		assertShowsServedImage(levelAdd);
