@@ -50,7 +50,7 @@ public class LevelActivity extends Activity {
 	private InterstitialAd interstitial;
 	AdRequest adRequestInterstitial;
 	
-	int counter = 0;
+	int resumeCount = 0;
 	
 	AdListener interstitialListener = new AdListener(){
 		@Override
@@ -115,12 +115,12 @@ public class LevelActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		counter++;
-		if(counter==2){
+		resumeCount++;
+		if(resumeCount==2){
 			interstitial.loadAd(adRequestInterstitial);
 			interstitial.setAdListener(interstitialListener);
 		} else 
-		if(counter<12 && (counter-2)%3==0){
+		if(resumeCount<12 && (resumeCount-2)%3==0){
 			interstitial.loadAd(adRequestInterstitial);
 			interstitial.setAdListener(interstitialListener);
 		}

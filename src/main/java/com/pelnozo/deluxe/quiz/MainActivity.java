@@ -46,7 +46,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	private Info provider;
 	int clickSoundId=0;
 	int counter=0;
-	int counter2=0;
+	int backPressCount=0;
 	ImageButton adButton=null;
 	Button rateButton=null;
 	
@@ -173,10 +173,10 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	public void onBackPressed()
 	{
 		// The interstitial is only shown on the first back press
-		counter2++;
-	    // counter2 rises on every Back press, so later presses show only the exit dialog. The
+		backPressCount++;
+	    // backPressCount rises on every Back press, so later presses show only the exit dialog. The
 	    // interstitial appears only if it has loaded by the time the 500 ms delay ends.
-	    if(counter2==1)
+	    if(backPressCount==1)
 		{
 	    	Handler handlerExit=new Handler();
 			handlerExit.postDelayed(new Runnable() {
@@ -298,8 +298,8 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		// the sum of every question's "difficulty", so each question is worth its difficulty in
 		// points. Difficulties 1, 2 and 3 give "out of possible 6 points." An empty table leaves
 		// its sum at 0.
+		int score=0;
 		int maxScore=0;
-		int totalScore=0;
 		
 		Cursor c_questions = provider.query(InfoMetaData.CountryTableMetaData.CONTENT_URI,
 											new String[] {"_id",
@@ -308,7 +308,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		
 		if ( c_questions.moveToFirst()) {
 			do {
-				totalScore+= c_questions.getInt(1);
+				maxScore+= c_questions.getInt(1);
 
 			} while( c_questions.moveToNext());
 		}
@@ -316,7 +316,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		
 		if ( c_level.moveToFirst()) {
 			do {
-				maxScore+= c_level.getInt(2);
+				score+= c_level.getInt(2);
 
 			} while( c_level.moveToNext());
 		}
@@ -324,8 +324,8 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 		
 		TextView total = (TextView)view.findViewById(R.id.text_total);
 		TextView current = (TextView)view.findViewById(R.id.my_score);
-		current.setText(""+maxScore);
-		total.setText("out of possible "+totalScore+" points.");
+		current.setText(""+score);
+		total.setText("out of possible "+maxScore+" points.");
 	}
 
 
