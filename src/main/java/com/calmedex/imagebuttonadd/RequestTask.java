@@ -41,8 +41,8 @@ public class RequestTask extends AsyncTask<String, Integer, String>{
 	List<NameValuePair> postParameters = null;
 	JSONObject jsonData;
 	String initialImageLink = "";
-	public void setJSONObject(JSONObject jason){
-		this.jsonData = jason;
+	public void setJSONObject(JSONObject json){
+		this.jsonData = json;
 	}
 	private Context mContext;
 	int id = 0;
@@ -61,7 +61,7 @@ public class RequestTask extends AsyncTask<String, Integer, String>{
 			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postParameters);
 			request.setEntity(formEntity);
 		}catch(UnsupportedEncodingException e){}
-		String answear = "";
+		String answer = "";
 		while(retries>=0){
 			try {
 				HttpResponse response = client.execute(request);
@@ -74,14 +74,14 @@ public class RequestTask extends AsyncTask<String, Integer, String>{
 					sb.append(line);
 				}
 				in.close();
-				answear = sb.toString();
+				answer = sb.toString();
 				break;
 			} catch (IOException e) {
 				// retry
 			}
 			retries--;
 		}
-		return answear;
+		return answer;
 	}
 	private RequestTask(Context mContext){
 		this.mContext = mContext;
@@ -127,9 +127,9 @@ public class RequestTask extends AsyncTask<String, Integer, String>{
 				// keep going if the reader does not support these features
 			}
             /** create handler instance */
-            SAXHandler Handler = new SAXHandler(mContext,id);
+            SAXHandler handler = new SAXHandler(mContext,id);
             /** assign handler */
-            xmlReader.setContentHandler(Handler);
+            xmlReader.setContentHandler(handler);
 	            /** try to parse the result */
                 xmlReader.parse(new InputSource(new StringReader(result)));
 		
