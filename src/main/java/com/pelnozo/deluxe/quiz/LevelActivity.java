@@ -166,9 +166,7 @@ public class LevelActivity extends Activity {
 			do {
 				final int level = c_level.getInt(0);// level
 				final int score = c_level.getInt(2);// score
-				c_level.getInt(2);
 				totalScore += score;
-				c_level.getInt(3);
 				View levelEntry;
 				if (prev_score >= c_level.getInt(3)) {
 					levelEntry = inflater.inflate(R.layout.entry_level,

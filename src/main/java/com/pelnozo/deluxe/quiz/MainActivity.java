@@ -245,8 +245,7 @@ public class MainActivity extends ManagedDialogsActivity implements IDialogFinis
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog d = dr.create(id);
-		return d;
+		return dr.create(id);
 	}
 	
     @Override
